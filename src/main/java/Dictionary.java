@@ -89,49 +89,49 @@ public class Dictionary extends MIDlet{
     
    /*Метод загружает все изображения приложения*/
     public void loadImages(){
-        helpPanel = imageLoader.for_;
-        gridImage = imageLoader.null_;
-        selector = imageLoader.new_;
-        menuTop = imageLoader.byte_;
-        failedImage = imageLoader.e;
-        sendingImage = imageLoader.char_;
-        header = imageLoader.do_;
-        pageBackground = imageLoader.c;
-        frame = imageLoader.b;
-        cursor = imageLoader.d;
-        background = imageLoader.try_;
-        menuBorder = imageLoader.goto_;
+        helpPanel = imageLoader.runLine;
+        gridImage = imageLoader.letterTable;
+        selector = imageLoader.selectedLetter;
+        menuTop = imageLoader.minBackground;
+        failedImage = imageLoader.noImage;
+        sendingImage = imageLoader.yesImage;
+        header = imageLoader.buttonPage;
+        pageBackground = imageLoader.textPage;
+        frame = imageLoader.mainFrame;
+        cursor = imageLoader.testSelectLine;
+        background = imageLoader.maxBackground;
+        menuBorder = imageLoader.startPanel;
         // The loading animation is one strip of 15 frames, each 32 by 32 pixels, cut left to
         // right; the strip must be at least 480 pixels wide or createImage throws.
         loadingFrames = new Image[15];
         int frameX = 0;
         for(int index = 0; index < loadingFrames.length; index++){
-            loadingFrames[index] = Image.createImage(imageLoader.long_,
+            loadingFrames[index] = Image.createImage(imageLoader.waitIcon,
                     frameX, 0, 32, 32, Sprite.TRANS_NONE);
             frameX += 32;
         }
-        sentImage = imageLoader.int_;
+        sentImage = imageLoader.sendPanel;
         // The five buttons are cut from one strip 13 pixels high; the first four are 47 pixels
         // wide at steps of 47, and the fifth starts at 196 and is 49 wide, so the strip must be at
         // least 245 pixels wide.
-        buttons[0] = Image.createImage(imageLoader.if_, 0, 0, 47, 13,
+        buttons[0] = Image.createImage(imageLoader.menuButton, 0, 0, 47, 13,
                 Sprite.TRANS_NONE);
-        buttons[1] = Image.createImage(imageLoader.if_, 47, 0, 47, 13,
+        buttons[1] = Image.createImage(imageLoader.menuButton, 47, 0, 47, 13,
                 Sprite.TRANS_NONE);
-        buttons[2] = Image.createImage(imageLoader.if_, 94, 0, 47, 13,
+        buttons[2] = Image.createImage(imageLoader.menuButton, 94, 0, 47, 13,
                 Sprite.TRANS_NONE);
-        buttons[3] = Image.createImage(imageLoader.if_, 141, 0, 47, 13,
+        buttons[3] = Image.createImage(imageLoader.menuButton, 141, 0, 47, 13,
                 Sprite.TRANS_NONE);
-        buttons[4] = Image.createImage(imageLoader.if_, 196, 0, 49, 13,
+        buttons[4] = Image.createImage(imageLoader.menuButton, 196, 0, 49, 13,
                 Sprite.TRANS_NONE);
-        sentImage = imageLoader.int_;
+        sentImage = imageLoader.sendPanel;
         // The list markers come from one 36 by 18 strip: the left half is the plain bullet, the
         // right half is the box drawn behind the selected number.
-        numberBox = Image.createImage(imageLoader.case_, 18, 0, 18, 18,
+        numberBox = Image.createImage(imageLoader.twoIcons, 18, 0, 18, 18,
                 Sprite.TRANS_NONE);
-        bullet = Image.createImage(imageLoader.case_, 0, 0, 18, 18,
+        bullet = Image.createImage(imageLoader.twoIcons, 0, 0, 18, 18,
                 Sprite.TRANS_NONE);
-        splashImage = imageLoader.a;
+        splashImage = imageLoader.javaLogo;
         System.gc();
     }
     
@@ -190,11 +190,11 @@ public class Dictionary extends MIDlet{
         try{
             // Load and close errors are ignored, so the vectors taken from the reader may be
             // partial or empty.
-            reader.if_();
+            reader.readEntries();
             reader.close();
         }catch(Exception ex){}
-        words = reader.new_; //Берем из ридера
-        meanings = reader.if_;
+        words = reader.hashEntries; //Берем из ридера
+        meanings = reader.lineEntries;
         
         //Получение доб файла
         try{
@@ -202,16 +202,16 @@ public class Dictionary extends MIDlet{
             // letter of the loaded word at the same position. The loop ends with an exception,
             // caught below, as soon as at goes past the end of words, so a short base merges fewer
             // stored entries.
-            storage.try_();
+            storage.readNames();
             int at = 0;
-            while (at < storage.int_.size()){ //Слова
-                String word = storage.int_.elementAt(at).toString();
+            while (at < storage.loadedNames.size()){ //Слова
+                String word = storage.loadedNames.elementAt(at).toString();
                 char nword = word.charAt(0);
                 String var = words.elementAt(at).toString();
                 char nword2 = var.charAt(0);
                 if (nword == nword2){
-                    words.addElement(storage.int_.elementAt(at));
-                    meanings.addElement(storage.for_.elementAt(at));
+                    words.addElement(storage.loadedNames.elementAt(at));
+                    meanings.addElement(storage.loadedValues.elementAt(at));
                 }
                 at++;
             }
@@ -227,8 +227,8 @@ public class Dictionary extends MIDlet{
     public void openFileMenu(){
         // tags and fileNames come from the reader that MainMenu just used on the list file;
         // calling this after loadDictionary would take them from the base reader instead.
-        tags = reader.try_; // Теги, прочитанные из файла Alph.lst
-        fileNames = reader.for_;// Имена файлов, соответсвующие пунктам меню
+        tags = reader.underscoreItems; // Теги, прочитанные из файла Alph.lst
+        fileNames = reader.pipeItems;// Имена файлов, соответсвующие пунктам меню
         
         System.gc();
         display.setCurrent(fileMenu);
@@ -386,7 +386,7 @@ public class Dictionary extends MIDlet{
                         Font.SIZE_MEDIUM);
                 // The help text is reloaded on every paint because drawWrapped consumes text as it
                 // draws.
-                text = help.a;
+                text = help.text;
                 g.setFont(font);
                 // textTop moves in steps of 10 with the arrows; it starts at 55 and never goes
                 // above 55, so the text can only scroll up from its first position.
@@ -457,8 +457,8 @@ public class Dictionary extends MIDlet{
                     // ticks equals 5 during one pass only, so the help text for the chosen mode is
                     // prepared once: mode 1 and mode 2 pick different help contents.
                     if (ticks == 5){
-                        if (mode == 1) help.for_();
-                        else if (mode == 2) help.do_();
+                        if (mode == 1) help.loadPart1();
+                        else if (mode == 2) help.loadPart2();
                     }
                 }catch(InterruptedException e){}
             }
@@ -497,17 +497,17 @@ public class Dictionary extends MIDlet{
         
         public void refreshStats(){
             
-            storage.try_();
-            storage.else_();
-            storage.a();
-            storage.do_();
+            storage.readNames();
+            storage.readElapsed();
+            storage.readStoredLength();
+            storage.readDate();
             // The total is the fixed 705 base entries plus the stored extra words, for example 705
             // + 40 = 745.
-            totalWords = 705 + storage.int_.size();
-            downloadedCount = String.valueOf(storage.int_.size());
-            sessionTime = storage.g;
-            traffic = storage.i;
-            downloadDate = storage.case_;
+            totalWords = 705 + storage.loadedNames.size();
+            downloadedCount = String.valueOf(storage.loadedNames.size());
+            sessionTime = storage.storedElapsed;
+            traffic = storage.storedLength;
+            downloadDate = storage.lastDate;
             System.gc();
         }
         
@@ -555,15 +555,15 @@ public class Dictionary extends MIDlet{
                 if(downloads == 0){
                     downloads++;
                     downloader = new downLoal();
-                    downloader.if_();
+                    downloader.fetch();
                     // Flag a tells whether the download added new data; when it is false the base
                     // was already loaded before.
-                    if(downloader.a){
+                    if(downloader.changed){
                         alert = new Alert("Закачка завершенна",
                                 "База данных была обновленна", null,
                                 AlertType.INFO);
                     }
-                    else if(!downloader.a){
+                    else if(!downloader.changed){
                         alert = new Alert("Отказ в закачке.",
                                 "Данная база была загруженна ранее", null,
                                 AlertType.INFO);
@@ -716,9 +716,9 @@ public class Dictionary extends MIDlet{
          */
         public void loadSettings(){
             try{
-                storage.int_();
-                if(!storage.e.equals("")){
-                    customText = storage.e;
+                storage.readTicker();
+                if(!storage.ticker.equals("")){
+                    customText = storage.ticker;
                     customHelp = true;
                     updateHelpText();
                 }
@@ -834,7 +834,7 @@ public class Dictionary extends MIDlet{
                     reader = new CyrillicWinReader(this.getClass()
                             .getResourceAsStream("/text/Alph.lst"));
                     try{
-                        reader.a();
+                        reader.readSections();
                         reader.close();
                     }catch(Exception ex){}
                     openFileMenu();
@@ -1507,11 +1507,11 @@ public class Dictionary extends MIDlet{
                 // The single check box stores "1" when checked and "0" when not, each time the
                 // form is left with Back.
                 if(soundChoice.isSelected(0)){
-                    storage.if_("1");
+                    storage.saveChoice("1");
                     System.out.println("Sound off");
                 }
                 else{
-                    storage.if_("0");
+                    storage.saveChoice("0");
                     System.out.println("Sound on");
                 }
                 menu.repaint();
@@ -1532,13 +1532,13 @@ public class Dictionary extends MIDlet{
                 else {
                     
                     finder = new Finder();
-                    finder.do_();
-                    finder.a(searchField.getString());
-                    finder.for_();
+                    finder.prepare();
+                    finder.setKey(searchField.getString());
+                    finder.search();
                     
                     // Results are shown only when the finder returned at least one word; an empty
                     // result shows a warning and keeps the form.
-                    if (finder.try_.size() != 0){
+                    if (finder.foundNames.size() != 0){
                         results = new SearchResults();
                         display.setCurrent(results);
                     }
@@ -1553,13 +1553,13 @@ public class Dictionary extends MIDlet{
             if(c == acceptCommand){
                 // The stored custom text is cleared first, then the new text is saved and the menu
                 // reloads it at once.
-                storage.if__2();
-                storage.a(editField.getString());
+                storage.deleteStore();
+                storage.saveTicker(editField.getString());
                 menu.loadSettings();
                 System.out.println(editField.getString()); // Для отладки
             }
             else if(restoreCommand == c){
-                storage.if__2();
+                storage.deleteStore();
                 alert = new Alert("Внимание!!!",
                         "Изменения вступят в силу после перезапуска программы",
                         null,AlertType.INFO);
@@ -1593,8 +1593,8 @@ public class Dictionary extends MIDlet{
             System.gc();
             // The result vectors are taken from the finder as they are when the screen is built; a
             // later search builds a new SearchResults.
-            foundWords = finder.try_;
-            foundMeanings = finder.else_;
+            foundWords = finder.foundNames;
+            foundMeanings = finder.foundMeanings;
             setFullScreenMode(true);
         }
         
