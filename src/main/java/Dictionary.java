@@ -199,15 +199,13 @@ public class Dictionary extends MIDlet{
         //Получение доб файла
         try{
             // Stored extra words are appended only when their first letter matches the first
-            // letter of the loaded word at the same position. The loop ends with an exception,
-            // caught below, as soon as at goes past the end of words, so a short base merges fewer
-            // stored entries.
+            // letter of the loaded base.
             storage.readNames();
             int at = 0;
             while (at < storage.loadedNames.size()){ //Слова
                 String word = storage.loadedNames.elementAt(at).toString();
                 char nword = word.charAt(0);
-                String var = words.elementAt(at).toString();
+                String var = words.elementAt(0).toString();
                 char nword2 = var.charAt(0);
                 if (nword == nword2){
                     words.addElement(storage.loadedNames.elementAt(at));

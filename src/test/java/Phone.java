@@ -14,6 +14,7 @@ public class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6,
             RIGHT_SOFT = -7;
     private static boolean on;
+    private static Object lastAlert;
 
     /** Starts the app, the second time on the same phone and store, and waits for the menu. */
     static Dictionary start() throws Exception {
@@ -43,8 +44,17 @@ public class Phone {
         throw new AssertionError("expected " + screen + ", shown " + current(app));
     }
 
+    /** Waits for an alert other than the last one read, and gives its text. */
     static String alert(Dictionary app) throws InterruptedException {
-        return ((Alert) waitFor(app, "Alert")).getString();
+        for (int i = 0; i < 100; i++) {
+            Object d = current(app);
+            if (d instanceof Alert && d != lastAlert) {
+                lastAlert = d;
+                return ((Alert) d).getString();
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no new alert, shown " + current(app));
     }
 
     /** Presses and releases a key on the screen shown. */
