@@ -68,6 +68,7 @@ public class Dictionary extends MIDlet{
     private SmsForm smsForm; //Форма отправки сообщений
     private saveData storage = new saveData(); //Экземпляр класса сохранения
     private downLoal downloader;//Файл качалка!!!
+    private SoundPlayer sound = new SoundPlayer(); //Звук выбора пункта меню
     private Image background, //Фоновое изображение основных окон программы
                   menuBorder, //Изображения рамок основного меню
                   bullet,     //Изображение маркера списка
@@ -810,6 +811,9 @@ public class Dictionary extends MIDlet{
             // Selection 5 is handled, but the arrow keys only ever set 1 to 4.
             if(keyState == KEY_SELECT || keyState == KEY_SOFT2){
                 running = false;
+                // The stored choice "1" means the search form's "sounds off" box was checked.
+                storage.readChoice();
+                if(!storage.choice.equals("1")) sound.play();
                 if(selection == 4){
                     AboutScreen about = new AboutScreen();
                     display.setCurrent(about);
@@ -1492,6 +1496,7 @@ public class Dictionary extends MIDlet{
             searchField.addCommand(searchCommand);
             
             form.append(editField);
+            form.append(soundChoice);
             editField.setItemCommandListener(this);
             editField.addCommand(acceptCommand);
             editField.addCommand(restoreCommand);

@@ -251,15 +251,16 @@ public class saveData {
     }
 
     /**
-     * Closes the ticker store, then deletes the whole names store with all its records.
+     * Closes the ticker store if it is still open, then deletes it with its records. The names
+     * store is left alone.
      */
     public void deleteStore() {
         try {
-
             this.tickStore.closeRecordStore();
-
-
-            RecordStore.deleteRecordStore(this.storeName);
+        } catch (RecordStoreException ex) {
+        }
+        try {
+            RecordStore.deleteRecordStore("NameD_rms_tick");
         } catch (InvalidRecordIDException ex) {
         } catch (RecordStoreNotOpenException ex) {
         } catch (RecordStoreException ex) {

@@ -1,0 +1,72 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+public class TickerSoundTest {
+
+    /** Opens the search form from the main menu. */
+    static Object searchForm(Dictionary app) throws Exception {
+        Phone.press(app, Phone.RIGHT);
+        Phone.press(app, Phone.SELECT);
+        return Phone.get(app, "searchForm");
+    }
+
+    static void edit(Object form, String command, String text) throws Exception {
+        TextField field = (TextField) Phone.get(form, "editField");
+        field.setString(text);
+        ((Dictionary.SearchForm) form).commandAction((Command) Phone.get(form, command), (Item) field);
+    }
+
+    @Test
+    public void acceptedTextRunsInTheMenuUntilRestoredAndNamesStay() throws Exception {
+        Dictionary app = Phone.start();
+        saveData stored = new saveData();
+        stored.names = new Vector(Arrays.asList("Арина"));
+        stored.values = new Vector(Arrays.asList("мирная"));
+        stored.save();
+        Object menu = Phone.current(app);
+        Object form = searchForm(app);
+        edit(form, "acceptCommand", "Привет");
+        assertEquals("Привет", Phone.get(menu, "customText"));
+        edit(form, "acceptCommand", "Пока");
+        assertEquals("Пока", Phone.get(menu, "customText"));
+        edit(form, "restoreCommand", "");
+
+        app = Phone.start();
+        assertTrue(((String) Phone.get(Phone.current(app), "customText")).startsWith("Буквенный указатель"));
+        stored.readNames();
+        assertEquals(Arrays.asList("Арина"), stored.loadedNames);
+    }
+
+    @Test
+    public void choosingAMenuItemPlaysUnlessSoundsAreOff() throws Exception {
+        Dictionary app = Phone.start();
+        Object form = searchForm(app);
+        Player played = (Player) Phone.get(Phone.get(app, "sound"), "player");
+        assertNotNull(played);
+        // The clip closes its player once it has played to the end.
+        for (int i = 0; i < 50 && played.getState() != Player.CLOSED; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Player.CLOSED, played.getState());
+        ((ChoiceGroup) Phone.get(form, "soundChoice")).setSelectedIndex(0, true);
+        ((Dictionary.SearchForm) form).commandAction((Command) Phone.get(form, "backCommand"),
+                (Displayable) Phone.get(form, "form"));
+        Phone.waitFor(app, "MainMenu");
+        Phone.press(app, Phone.SELECT);
+        assertSame(played, Phone.get(Phone.get(app, "sound"), "player"));
+    }
+}
