@@ -13,15 +13,39 @@ import org.junit.Test;
 
 public class BrowseSearchTest {
 
-    /** Opens letter number `letter` of the grid from the main menu. */
-    static void openLetter(Dictionary app, int letter) throws Exception {
+    /** Opens the letter grid from the main menu and moves right as often as told. */
+    static Object grid(Dictionary app, int rights) throws Exception {
         Phone.press(app, Phone.SELECT);
-        Phone.waitFor(app, "FileMenu");
-        for (int i = 1; i < letter; i++) {
+        Object grid = Phone.waitFor(app, "FileMenu");
+        for (int i = 0; i < rights; i++) {
             Phone.press(app, Phone.RIGHT);
         }
+        return grid;
+    }
+
+    /** Opens letter number `letter` of the grid from the main menu. */
+    static void openLetter(Dictionary app, int letter) throws Exception {
+        grid(app, letter - 1);
         Phone.press(app, Phone.SELECT);
         Phone.waitFor(app, "WordList");
+    }
+
+    /** Opens the search form from the main menu. */
+    static Object searchForm(Dictionary app) throws Exception {
+        Phone.press(app, Phone.RIGHT);
+        Phone.press(app, Phone.SELECT);
+        return Phone.get(app, "searchForm");
+    }
+
+    /** Types the text into a field of the search form and presses the field's command. */
+    static void fieldCommand(Object form, String field, String command, String text) throws Exception {
+        TextField item = (TextField) Phone.get(form, field);
+        item.setString(text);
+        ((Dictionary.SearchForm) form).commandAction((Command) Phone.get(form, command), (Item) item);
+    }
+
+    static void search(Object form, String key) throws Exception {
+        fieldCommand(form, "searchField", "searchCommand", key);
     }
 
     static String page(Dictionary app) throws Exception {
@@ -49,21 +73,14 @@ public class BrowseSearchTest {
     @Test
     public void searchFindsTheKeyInAnyCaseInEveryBaseAndWarnsOtherwise() throws Exception {
         Dictionary app = Phone.start();
-        Phone.press(app, Phone.RIGHT);
-        Phone.press(app, Phone.SELECT);
-        Object form = Phone.get(app, "searchForm");
-        TextField field = (TextField) Phone.get(form, "searchField");
-        Command search = (Command) Phone.get(form, "searchCommand");
-
-        ((Dictionary.SearchForm) form).commandAction(search, (Item) field);
+        Object form = searchForm(app);
+        search(form, "");
         assertEquals("Вы не ввели данных в поле", Phone.alert(app));
-        field.setString("щщщ");
-        ((Dictionary.SearchForm) form).commandAction(search, (Item) field);
+        search(form, "щщщ");
         assertEquals("Не найденно имен с таким ключом!", Phone.alert(app));
         assertNull(Phone.get(app, "results"));
 
-        field.setString("ан");
-        ((Dictionary.SearchForm) form).commandAction(search, (Item) field);
+        search(form, "ан");
         Dictionary.SearchResults results = (Dictionary.SearchResults) Phone.waitFor(app, "SearchResults");
         assertEquals(Arrays.asList("Александр", "Анна", "Антон", "Богдан", "Жанна", "Иван", "Роман",
                 "Руслан", "Светлана", "Цветана", "Чулпан"), results.foundWords);

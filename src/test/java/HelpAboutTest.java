@@ -11,11 +11,7 @@ public class HelpAboutTest {
 
     /** Opens a help cell of the grid, waits out the animation, goes back and gives the help text. */
     static String help(Dictionary app, int presses) throws Exception {
-        Phone.press(app, Phone.SELECT);
-        Phone.waitFor(app, "FileMenu");
-        for (int i = 0; i < presses; i++) {
-            Phone.press(app, Phone.RIGHT);
-        }
+        BrowseSearchTest.grid(app, presses);
         Phone.press(app, Phone.SELECT);
         Object loader = Phone.waitFor(app, "Loader");
         for (int i = 0; i < 60 && ((Integer) Phone.get(loader, "ticks")).intValue() < 25; i++) {
@@ -31,11 +27,7 @@ public class HelpAboutTest {
     @Test
     public void theShippedLevelKeepsTheCursorOnTheLetters() throws Exception {
         Dictionary app = Phone.start();
-        Phone.press(app, Phone.SELECT);
-        Object grid = Phone.waitFor(app, "FileMenu");
-        for (int i = 0; i < 30; i++) {
-            Phone.press(app, Phone.RIGHT);
-        }
+        Object grid = BrowseSearchTest.grid(app, 30);
         assertEquals(27, cell(grid));
         Phone.press(app, Phone.UP);
         Phone.press(app, Phone.RIGHT);

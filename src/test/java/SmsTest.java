@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
@@ -55,13 +54,7 @@ public class SmsTest {
     @Test
     public void aSearchResultGoesInLatinLettersWithTranslit() throws Exception {
         Dictionary app = Phone.start();
-        Phone.press(app, Phone.RIGHT);
-        Phone.press(app, Phone.SELECT);
-        Object form = Phone.get(app, "searchForm");
-        TextField field = (TextField) Phone.get(form, "searchField");
-        field.setString("Анна");
-        ((Dictionary.SearchForm) form).commandAction((Command) Phone.get(form, "searchCommand"),
-                (Item) field);
+        BrowseSearchTest.search(BrowseSearchTest.searchForm(app), "Анна");
         Phone.waitFor(app, "SearchResults");
         Phone.press(app, Phone.SELECT);
         Phone.waitFor(app, "SearchWordView");

@@ -9,26 +9,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
 
 public class TickerSoundTest {
-
-    /** Opens the search form from the main menu. */
-    static Object searchForm(Dictionary app) throws Exception {
-        Phone.press(app, Phone.RIGHT);
-        Phone.press(app, Phone.SELECT);
-        return Phone.get(app, "searchForm");
-    }
-
-    static void edit(Object form, String command, String text) throws Exception {
-        TextField field = (TextField) Phone.get(form, "editField");
-        field.setString(text);
-        ((Dictionary.SearchForm) form).commandAction((Command) Phone.get(form, command), (Item) field);
-    }
 
     @Test
     public void acceptedTextRunsInTheMenuUntilRestoredAndNamesStay() throws Exception {
@@ -38,12 +23,12 @@ public class TickerSoundTest {
         stored.values = new Vector(Arrays.asList("мирная"));
         stored.save();
         Object menu = Phone.current(app);
-        Object form = searchForm(app);
-        edit(form, "acceptCommand", "Привет");
+        Object form = BrowseSearchTest.searchForm(app);
+        BrowseSearchTest.fieldCommand(form, "editField", "acceptCommand", "Привет");
         assertEquals("Привет", Phone.get(menu, "customText"));
-        edit(form, "acceptCommand", "Пока");
+        BrowseSearchTest.fieldCommand(form, "editField", "acceptCommand", "Пока");
         assertEquals("Пока", Phone.get(menu, "customText"));
-        edit(form, "restoreCommand", "");
+        BrowseSearchTest.fieldCommand(form, "editField", "restoreCommand", "");
 
         app = Phone.start();
         assertTrue(((String) Phone.get(Phone.current(app), "customText")).startsWith("Буквенный указатель"));
@@ -54,7 +39,7 @@ public class TickerSoundTest {
     @Test
     public void choosingAMenuItemPlaysUnlessSoundsAreOff() throws Exception {
         Dictionary app = Phone.start();
-        Object form = searchForm(app);
+        Object form = BrowseSearchTest.searchForm(app);
         Player played = (Player) Phone.get(Phone.get(app, "sound"), "player");
         assertNotNull(played);
         // The clip closes its player once it has played to the end.
