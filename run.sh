@@ -9,6 +9,7 @@ javac -nowarn -d target/stubs -cp "$(cat target/phone.cp)" $(find stubs -name '*
 port=${NAMES_PORT:-8765}
 java -cp target/stubs NamesServer "$port" stubs/names.txt &
 trap "kill $!" EXIT
+trap exit INT TERM
 export ALSA_CONFIG_PATH="$PWD/stubs/asound.conf"
 run=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$port"
     -cp "target/stubs:$(cat target/phone.cp)" org.microemu.app.Main --appclasspath target/dictionary.jar Dictionary)
