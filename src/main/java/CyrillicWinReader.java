@@ -15,6 +15,15 @@ public class CyrillicWinReader extends Reader {
 	private InputStream input;
 	public boolean inBody = false;
 	public String text = "";
+	// Windows-1251 bytes 0x80 to 0xBF in Unicode; 0x98 has no char.
+	static final String HIGH_CHARS = "\u0402\u0403\u201A\u0453\u201E\u2026\u2020\u2021"
+			+ "\u20AC\u2030\u0409\u2039\u040A\u040C\u040B\u040F"
+			+ "\u0452\u2018\u2019\u201C\u201D\u2022\u2013\u2014"
+			+ "\uFFFD\u2122\u0459\u203A\u045A\u045C\u045B\u045F"
+			+ "\u00A0\u040E\u045E\u0408\u00A4\u0490\u00A6\u00A7"
+			+ "\u0401\u00A9\u0404\u00AB\u00AC\u00AD\u00AE\u0407"
+			+ "\u00B0\u00B1\u0406\u0456\u0491\u00B5\u00B6\u00B7"
+			+ "\u0451\u2116\u0454\u00BB\u0458\u0405\u0455\u0457";
 	
 	public CyrillicWinReader (InputStream source) {
 		input = source;
@@ -45,6 +54,9 @@ public class CyrillicWinReader extends Reader {
 					//small ё in Windows-1251
 					//0xB8; Unicode 0x0451
 					buffer[offset++] = (char)0x0451;
+				} else if (b < -64) {
+					//Other bytes from 0x80 to 0xBF: dashes, quotes, №
+					buffer[offset++] = HIGH_CHARS.charAt(b + 128);
 				} else {
 					//А-я with numeric code 0xC0 to 0xFF
 					//in Windows-1251 are mapped to
@@ -94,9 +106,9 @@ public class CyrillicWinReader extends Reader {
 		return null;	
 	}
 	/**
-	 * Text after the last newline or '#' becomes a name at '#'. The value runs from '#' to '\n' or
-	 * '&', with '_' turned into a space. Its last two chars, the terminator and the one before it,
-	 * are dropped.
+	 * Text after the last newline, '#' or '&' becomes a name at '#'. The value runs from '#' to '\n'
+	 * or '&', with '_' turned into a space. The terminator is dropped, and at '\n' the '\r' before
+	 * it too. A '\n' ends a value only after a name, so an empty line adds none.
 	 */
 	public String readEntries() throws IOException{
 		int ch;
@@ -124,7 +136,7 @@ public class CyrillicWinReader extends Reader {
 				temp = temp + (char)ch;
 			}
 			
-			if(next == '\n'){
+			if(next == '\n' && this.hashEntries.size() > this.lineEntries.size()){
 				this.lineEntries.addElement(temp.substring(0,temp.length()-2));
 				temp = "";
 			}
@@ -132,8 +144,10 @@ public class CyrillicWinReader extends Reader {
 				temp = "";
 			}
 			if(next == '&'){
-				this.lineEntries.addElement(temp.substring(0,temp.length()-2));
+				this.lineEntries.addElement(temp.substring(0,temp.length()-1));
 				temp = "";
+				currentLine = "";
+				continue;
 			}
 			currentLine += String.valueOf((char)ch);
 		}		

@@ -129,6 +129,9 @@ public class downLoal {
                         //small ё in Windows-1251
                         //0xB8; Unicode 0x0451
                         buffer[offset++] = (char) 0x0451;
+                    } else if (b < -64) {
+                        //Other bytes from 0x80 to 0xBF: dashes, quotes, №
+                        buffer[offset++] = CyrillicWinReader.HIGH_CHARS.charAt(b + 128);
                     } else {
                         //А-я with numeric code 0xC0 to 0xFF
                         //in Windows-1251 are mapped to
@@ -145,7 +148,8 @@ public class downLoal {
         }
         /**
          * The first line, newline included, becomes the header. Later lines follow the readEntries
-         * rules: text before '#' is a name, and text after it up to '\n' or '&' is a value.
+         * rules: text before '#' is a name, and text after it up to '\n' or '&' is a value; an
+         * empty line adds no value.
          */
         public String parse() throws IOException {
             int ch;
@@ -184,7 +188,7 @@ public class downLoal {
 	                    temp = temp + (char) ch;
 	                }
 	
-	                if (next == '\n') {
+	                if (next == '\n' && downLoal.this.names.size() > downLoal.this.values.size()) {
 	                    downLoal.this.values.addElement(temp.substring(0, temp.length() - 2));
 	                    temp = "";
 	                }
@@ -192,8 +196,10 @@ public class downLoal {
 	                    temp = "";
 	                }
 	                if (next == '&') {
-	                    downLoal.this.values.addElement(temp.substring(0, temp.length() - 2));
+	                    downLoal.this.values.addElement(temp.substring(0, temp.length() - 1));
 	                    temp = "";
+	                    currentLine = "";
+	                    continue;
 	                }
 	                currentLine += String.valueOf((char) ch);
 	                System.out.println("LOAD");

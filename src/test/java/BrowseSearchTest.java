@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -96,11 +97,27 @@ public class BrowseSearchTest {
     public void storedNamesJoinTheirOwnLetterOnly() throws Exception {
         Dictionary app = Phone.start();
         saveData stored = new saveData();
-        stored.names = new Vector(Arrays.asList("Арина", "Милана", "Борислав"));
-        stored.values = new Vector(Arrays.asList("мирная", "милая", "борющийся за славу"));
-        stored.save();
+        // One object saves three times; each save adds only its own name.
+        String[] names = {"Арина", "Борислав", "Милана"};
+        String[] values = {"мирная", "борющийся за славу", "милая"};
+        for (int i = 0; i < names.length; i++) {
+            stored.names = new Vector(Arrays.asList(names[i]));
+            stored.values = new Vector(Arrays.asList(values[i]));
+            stored.save();
+        }
         openLetter(app, 2);
         assertEquals(Arrays.asList("Борис", "Богдан", "Борислав"), Phone.get(app, "words"));
         assertEquals("борющийся за славу", ((Vector) Phone.get(app, "meanings")).elementAt(2));
+    }
+
+    @Test
+    public void aBaseTakesEveryWindows1251CharSeveralPairsALineAndEmptyLines() throws Exception {
+        CyrillicWinReader base = new CyrillicWinReader(new ByteArrayInputStream(
+                "Анна#благодать — «№1»&Ия#&Антон#вступающий_в_бой\r\n\r\nЯн#милость\r\n"
+                .getBytes("windows-1251")));
+        base.readEntries();
+        assertEquals(Arrays.asList("Анна", "Ия", "Антон", "Ян"), base.hashEntries);
+        assertEquals(Arrays.asList("благодать — «№1»", "", "вступающий в бой", "милость"),
+                base.lineEntries);
     }
 }
