@@ -408,6 +408,7 @@ public class Dictionary extends MIDlet{
                 System.gc();
             }
             if (keyState == KEY_SOFT1){
+                running = false;
                 display.setCurrent(fileMenu);
             }
             
@@ -431,8 +432,8 @@ public class Dictionary extends MIDlet{
             }
             try{
                 keyDown = false;
-                // Interrupting only cuts the current 125 ms sleep short; the loop keeps running
-                // because running stays true.
+                // Interrupting only cuts the current 125 ms sleep short; the loop runs until the
+                // screen is left.
                 thread.interrupt();
                 System.gc();
             }catch(Exception e){}
@@ -2047,6 +2048,7 @@ public class Dictionary extends MIDlet{
         }
         
         public void sendSms(){
+            MessageConnection messageConnection = null;
             try{
                 if(phoneNumber.substring(0, 1).equals("+")){
                     smsUrl = "sms://" + phoneNumber;
@@ -2055,7 +2057,7 @@ public class Dictionary extends MIDlet{
                     smsUrl = "sms://+" + phoneNumber;
                 }
                 else smsUrl = "sms://" + phoneNumber;
-                MessageConnection messageConnection 
+                messageConnection
                         = (MessageConnection)Connector.open(smsUrl);
                 TextMessage txt = (TextMessage)messageConnection.newMessage("text");
                 txt.setPayloadText(message);
@@ -2063,6 +2065,9 @@ public class Dictionary extends MIDlet{
             }catch(Exception ex){
                 failed = true;
             }
+            try{ // Sent or not, the connection is closed
+                if(messageConnection != null) messageConnection.close();
+            }catch(IOException ex){}
             sendingScreen.finishSending();
         }
         

@@ -13,7 +13,11 @@ public class SoundPlayer {
 	public void play() {		
 		try { 
 			// A name without a leading slash resolves relative to this class's package. Each call
-			// creates a new player.
+			// creates a new player, closing the previous one and its stream first.
+			if (player != null) {
+				player.close();
+				stream.close();
+			}
 			stream = this.getClass().getResourceAsStream("z_2.wav");
 			player = Manager.createPlayer(stream, "audio/x-wav"); 
 			player.start();

@@ -56,7 +56,7 @@ public class saveData {
 
         this.readNames();
 
-        if (this.loadedNames.size() != 0) {
+        if (this.namesText.length() != 0) {
             this.exists = true;
         } else {
             this.exists = false;
@@ -72,6 +72,8 @@ public class saveData {
             // Existing text already ends with '|', so each new item is followed by '|' to keep the
             // "|a|b|" shape. Both branches do the same.
             if (this.exists) {
+                this.namesAppend = "";
+                this.valuesAppend = "";
                 for (int i = 0; i < this.names.size(); i++) {
                     if (i == this.names.size() - 1) {
                         this.namesAppend = this.namesAppend + this.names.elementAt(i) + "|";
@@ -84,8 +86,12 @@ public class saveData {
                 this.namesText = this.namesText + this.namesAppend;
                 this.valuesText = this.valuesText + this.valuesAppend;
             } else {
-                // A fresh store gets a leading '|', so names a and b become "|a|b|". readNames
-                // drops the empty first token this produces.
+                // A fresh store gets a leading '|', so names a and b become "|a|b|", and no names
+                // "|". readNames drops the empty first token this produces.
+                if (this.names.size() == 0) {
+                    this.namesText = "|";
+                    this.valuesText = "|";
+                }
                 for (int i = 0; i < this.names.size(); i++) {
                     if (i == this.names.size() - 1) {
                         this.namesText = this.namesText + "|" + this.names.elementAt(i) + "|";
@@ -130,13 +136,14 @@ public class saveData {
                 }
 
                 if (this.hasNewText) {
-                    int headerLength = this.storedHeader.length();
+                    byte[] headerBytes = this.storedHeader.getBytes("UTF-8");
+                    int headerLength = headerBytes.length;
                     // loadedHeader keeps its initial literal unless readStoredHeader read record
                     // 5, so this test chooses between adding and overwriting record 5.
                     if (this.loadedHeader == "") {
-                        this.store.addRecord(this.storedHeader.getBytes(), 0, headerLength);
+                        this.store.addRecord(headerBytes, 0, headerLength);
                     } else {
-                        this.store.setRecord(5, this.storedHeader.getBytes(), 0, headerLength);
+                        this.store.setRecord(5, headerBytes, 0, headerLength);
                     }
                 }
                 this.store.closeRecordStore();
@@ -154,22 +161,26 @@ public class saveData {
     public void readStoredHeader() {
         try {
             this.store = RecordStore.openRecordStore(storeName, true);
-            this.storedHeader = new String(store.getRecord(5));
+            this.storedHeader = new String(store.getRecord(5), "UTF-8");
             this.loadedHeader = this.storedHeader;
+            this.store.closeRecordStore();
         } catch (InvalidRecordIDException ex) {
         } catch (RecordStoreNotOpenException ex) {
         } catch (RecordStoreException ex) {
+        } catch (IOException ex) {
         }
     }
 
     /**
-     * Clears both lists first so repeated calls do not accumulate. If record 1 is absent, the
-     * lists stay empty, which save treats as a fresh store.
+     * Clears both lists and texts first so repeated calls do not accumulate. If record 1 is
+     * absent, they stay empty, which save treats as a fresh store.
      */
     public void readNames() {
 
         this.loadedValues.removeAllElements();
         this.loadedNames.removeAllElements();
+        this.namesText = "";
+        this.valuesText = "";
         String values;
         String value;
         try {
@@ -251,12 +262,14 @@ public class saveData {
     }
 
     /**
-     * Closes the ticker store if it is still open, then deletes it with its records. The names
-     * store is left alone.
+     * Closes the ticker store if this object opened it and it is still open, then deletes it with
+     * its records. The names store is left alone.
      */
     public void deleteStore() {
         try {
-            this.tickStore.closeRecordStore();
+            if (this.tickStore != null) {
+                this.tickStore.closeRecordStore();
+            }
         } catch (RecordStoreException ex) {
         }
         try {
@@ -312,6 +325,7 @@ public class saveData {
         try {
             this.store = RecordStore.openRecordStore(this.storeName, true);
             this.storedElapsed = new String(this.store.getRecord(4));
+            this.store.closeRecordStore();
         } catch (InvalidRecordIDException ex) {
         } catch (RecordStoreNotOpenException ex) {
         } catch (RecordStoreException ex) {

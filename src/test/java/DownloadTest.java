@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,7 +44,7 @@ public class DownloadTest {
 
     @Test
     public void downloadStoresTheNamesAndTheScreenShowsTheirFigures() throws Exception {
-        serve("names v1\nАрина#мирная\nБорислав#борющийся за славу\n");
+        serve("names v1\nАрина#мирная — «тихая»&Яна#&Борислав#борющийся за славу\n\nМилана#милая\n");
         saveData stored = new saveData();
         stored.readNames();
         int count = stored.loadedNames.size();
@@ -54,9 +56,10 @@ public class DownloadTest {
         stored.readDate();
         stored.readStoredLength();
         stored.readElapsed();
-        assertEquals(Arrays.asList("Арина", "Борислав"), stored.loadedNames.subList(count, count + 2));
-        assertEquals(Arrays.asList("мирная", "борющийся за славу"),
-                stored.loadedValues.subList(count, count + 2));
+        assertEquals(Arrays.asList("Арина", "Яна", "Борислав", "Милана"),
+                stored.loadedNames.subList(count, count + 4));
+        assertEquals(Arrays.asList("мирная — «тихая»", "", "борющийся за славу", "милая"),
+                stored.loadedValues.subList(count, count + 4));
         assertEquals("names v1\r\n", stored.storedHeader);
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.DAY_OF_MONTH) + "/" + (now.get(Calendar.MONTH) + 1) + "/"
@@ -64,8 +67,8 @@ public class DownloadTest {
         assertEquals(String.valueOf(stored.namesText.length() + stored.valuesText.length()),
                 stored.storedLength);
         assertTrue(stored.storedElapsed.matches("[0-9]+"));
-        assertEquals(String.valueOf(count + 2), Phone.get(stats, "downloadedCount"));
-        assertEquals(705 + count + 2, ((Integer) Phone.get(stats, "totalWords")).intValue());
+        assertEquals(String.valueOf(count + 4), Phone.get(stats, "downloadedCount"));
+        assertEquals(705 + count + 4, ((Integer) Phone.get(stats, "totalWords")).intValue());
 
         Phone.call(stats, "keyPressed", Phone.LEFT_SOFT);
         assertEquals("Перезагрузите программу.", Phone.alert(app));
@@ -73,7 +76,7 @@ public class DownloadTest {
 
     @Test
     public void onlyANewHeaderStoresAndItAppends() throws Exception {
-        serve("names " + System.nanoTime() + "\nЯна#милость Божья\n");
+        serve("имена " + System.nanoTime() + "\nЯна#милость Божья\n");
         download();
         assertTrue(changed());
         saveData stored = new saveData();
@@ -94,5 +97,24 @@ public class DownloadTest {
         assertEquals("Яна", stored.loadedNames.elementAt(count - 1));
         assertEquals("Милана", stored.loadedNames.elementAt(count));
         assertEquals("милая", stored.loadedValues.elementAt(count));
+    }
+
+    @Test
+    public void aFileOfOnlyAHeaderOnAFreshPhoneKeepsLaterNames() throws Exception {
+        serve("names " + System.nanoTime() + "\nЯна#милость Божья\n");
+        download();
+        saveData stored = new saveData();
+        stored.readStoredHeader();
+        stored.readElapsed();
+        // Every reader has closed the store, so it can go: the phone starts afresh.
+        RecordStore.deleteRecordStore("Names_s_v 2.0");
+
+        serve("names " + System.nanoTime() + "\n");
+        assertEquals("0", Phone.get(download(), "downloadedCount"));
+        assertTrue(changed());
+        serve("names " + System.nanoTime() + "\nМилана#милая\n");
+        assertEquals("1", Phone.get(download(), "downloadedCount"));
+        stored.readNames();
+        assertEquals(Arrays.asList("Милана"), stored.loadedNames);
     }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -28,6 +30,9 @@ public class TickerSoundTest {
         assertEquals("Привет", Phone.get(menu, "customText"));
         BrowseSearchTest.fieldCommand(form, "editField", "acceptCommand", "Пока");
         assertEquals("Пока", Phone.get(menu, "customText"));
+        // An object that never opened the running text's store clears it too.
+        new saveData().deleteStore();
+        assertFalse(Arrays.asList(RecordStore.listRecordStores()).contains("NameD_rms_tick"));
         BrowseSearchTest.fieldCommand(form, "editField", "restoreCommand", "");
 
         app = Phone.start();
