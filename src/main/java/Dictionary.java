@@ -79,11 +79,11 @@ public class Dictionary extends MIDlet{
     private Image[] buttons = new Image[5]; //Кнопки меню
     private Image pageBackground;//Бэкграунд страниц, где отображаются имена
     private Image header;//Надпись на кнопке страниц отображения значений
-    private Image sentImage;//Фон страницы отправки смс
+    private Image sendingImage;//Фон страницы отправки смс
     private Image[] loadingFrames;//Анимационный блок
     private Image helpPanel;//Изображения для справочной информации на главном меню
     private Image failedImage, //Картинки
-                  sendingImage;
+                  sentImage;
     private Image selector, menuTop;//Изображения для меню
     private Image gridImage; //Сетка для выбора файлов
     
@@ -95,7 +95,7 @@ public class Dictionary extends MIDlet{
         selector = imageLoader.selectedLetter;
         menuTop = imageLoader.minBackground;
         failedImage = imageLoader.noImage;
-        sendingImage = imageLoader.yesImage;
+        sentImage = imageLoader.yesImage;
         header = imageLoader.buttonPage;
         pageBackground = imageLoader.textPage;
         frame = imageLoader.mainFrame;
@@ -111,7 +111,7 @@ public class Dictionary extends MIDlet{
                     frameX, 0, 32, 32, Sprite.TRANS_NONE);
             frameX += 32;
         }
-        sentImage = imageLoader.sendPanel;
+        sendingImage = imageLoader.sendPanel;
         // The five buttons are cut from one strip 13 pixels high; the first four are 47 pixels
         // wide at steps of 47, and the fifth starts at 196 and is 49 wide, so the strip must be at
         // least 245 pixels wide.
@@ -125,7 +125,6 @@ public class Dictionary extends MIDlet{
                 Sprite.TRANS_NONE);
         buttons[4] = Image.createImage(imageLoader.menuButton, 196, 0, 49, 13,
                 Sprite.TRANS_NONE);
-        sentImage = imageLoader.sendPanel;
         // The list markers come from one 36 by 18 strip: the left half is the plain bullet, the
         // right half is the box drawn behind the selected number.
         numberBox = Image.createImage(imageLoader.twoIcons, 18, 0, 18, 18,
@@ -257,7 +256,7 @@ public class Dictionary extends MIDlet{
          * Splash waits on its own thread so that the UI thread is free to paint the image during
          * the 2000 ms pause.
          */
-        private Thread thread = new Thread(this);;
+        private Thread thread = new Thread(this);
         private boolean waiting;
         private int imageHeight, imageWidth, x, y;
         
@@ -271,12 +270,12 @@ public class Dictionary extends MIDlet{
         }
         
         protected void paint(Graphics g){
-            int width = g.getClipHeight();
-            int height = g.getClipWidth();
+            int height = g.getClipHeight();
+            int width = g.getClipWidth();
             g.setColor(0,0,0);
-            g.fillRect(0,0,height,width);
-            x = (height - imageWidth) / 2;
-            y = (width - imageHeight) / 2;
+            g.fillRect(0,0,width,height);
+            x = (width - imageWidth) / 2;
+            y = (height - imageHeight) / 2;
             g.drawImage(splashImage,x,y,Graphics.TOP|Graphics.LEFT);
         }
         
@@ -304,7 +303,7 @@ public class Dictionary extends MIDlet{
         
         private int height, width, lastTextY = 0, textTop = 55;
         private Font font;
-        private Thread thread = new Thread(this);;
+        private Thread thread = new Thread(this);
         boolean keyDown = false;
         private String text = "";
         boolean ready = false;
@@ -399,26 +398,25 @@ public class Dictionary extends MIDlet{
         }
         
         public void keyPressed(int keyCode){
-            int keyState = keyCode;
-            System.out.println(keyState);
+            System.out.println(keyCode);
             keyDown = true;
-            if (keyState == KEY_NUM1){
+            if (keyCode == KEY_NUM1){
                 showHint = true;
                 repaint();
                 System.gc();
             }
-            if (keyState == KEY_SOFT1){
+            if (keyCode == KEY_SOFT1){
                 running = false;
                 display.setCurrent(fileMenu);
             }
             
-            if (keyState == KEY_ARROW_UP && textTop < 55){
+            if (keyCode == KEY_ARROW_UP && textTop < 55){
                 textTop += 10;
                 repaint();
             }
             // Scrolling down is allowed only while the last drawn line is lower than 40 pixels
             // above the bottom edge, so the text cannot be moved off the screen entirely.
-            if (keyState == KEY_ARROW_DOWN && lastTextY > height - 40){
+            if (keyCode == KEY_ARROW_DOWN && lastTextY > height - 40){
                 textTop -= 10;
                 repaint();
             }
@@ -546,9 +544,8 @@ public class Dictionary extends MIDlet{
         }
         
         public void keyPressed(int keyCode){
-            int keyState = keyCode;
-            System.out.println(keyState);
-            if(keyState == KEY_SOFT2){
+            System.out.println(keyCode);
+            if(keyCode == KEY_SOFT2){
                 System.gc();
                 // Only one download is allowed per run of the application; the counter is never
                 // reset, so further presses show the warning until a restart.
@@ -556,7 +553,7 @@ public class Dictionary extends MIDlet{
                     downloads++;
                     downloader = new downLoal();
                     downloader.fetch();
-                    // Flag a tells whether the download added new data; when it is false the base
+                    // changed tells whether the download added new data; when it is false the base
                     // was already loaded before.
                     if(downloader.changed){
                         alert = new Alert("Закачка завершенна",
@@ -581,7 +578,7 @@ public class Dictionary extends MIDlet{
                 System.gc();
             }
             
-            if(keyState == KEY_SOFT1){
+            if(keyCode == KEY_SOFT1){
                 running = false;
                 menu.show();
             }
@@ -657,8 +654,7 @@ public class Dictionary extends MIDlet{
         
         public void keyPressed(int keyCode){
             
-            int k = keyCode;
-            if(k == KEY_SOFT1 || k == KEY_SOFT2){
+            if(keyCode == KEY_SOFT1 || keyCode == KEY_SOFT2){
                 menu.show();
                 thread.interrupt();
                 running = false;
@@ -808,9 +804,8 @@ public class Dictionary extends MIDlet{
         }
         
         public void keyPressed(int keyCode){
-            int keyState = keyCode;
             // Selection 5 is handled, but the arrow keys only ever set 1 to 4.
-            if(keyState == KEY_SELECT || keyState == KEY_SOFT2){
+            if(keyCode == KEY_SELECT || keyCode == KEY_SOFT2){
                 running = false;
                 // The stored choice "1" means the search form's "sounds off" box was checked.
                 storage.readChoice();
@@ -843,11 +838,11 @@ public class Dictionary extends MIDlet{
                     openFileMenu();
                 }
             }
-            if(keyState == KEY_SOFT1){
+            if(keyCode == KEY_SOFT1){
                 running = false;
                 destroyApp(true);
             }
-            if(keyState == KEY_ARROW_LEFT){
+            if(keyCode == KEY_ARROW_LEFT){
                 selectorX = 21;
                 textX = 8;
                 pause = 0;
@@ -861,7 +856,7 @@ public class Dictionary extends MIDlet{
                 }
                 
             }
-            else if(keyState == KEY_ARROW_RIGHT){
+            else if(keyCode == KEY_ARROW_RIGHT){
                 selectorX = 105;
                 textX = 8;
                 pause = 0;
@@ -874,7 +869,7 @@ public class Dictionary extends MIDlet{
                     updateHelpText();
                 }
             }
-            else if(keyState == KEY_ARROW_DOWN){
+            else if(keyCode == KEY_ARROW_DOWN){
                 selectorY = 154;
                 textX = 8;
                 pause = 0;
@@ -887,7 +882,7 @@ public class Dictionary extends MIDlet{
                     updateHelpText();
                 }
             }
-            else if(keyState == KEY_ARROW_UP){
+            else if(keyCode == KEY_ARROW_UP){
                 selectorY = 95;
                 textX = 8;
                 pause = 0;
@@ -957,9 +952,8 @@ public class Dictionary extends MIDlet{
         }
         
         public void keyPressed(int keyCode){
-            int keyState = keyCode;
             
-            if(keyState == KEY_SOFT2 || keyState == KEY_SELECT){
+            if(keyCode == KEY_SOFT2 || keyCode == KEY_SELECT){
                 // The first tags.size() items open bases; the next three items after them are
                 // special: two open the help loader in mode 1 or 2, and the third does nothing.
                 if(item == (tags.size() + 1)){
@@ -986,14 +980,14 @@ public class Dictionary extends MIDlet{
                     }
                 }
             }
-            if(keyState == KEY_SOFT1){
+            if(keyCode == KEY_SOFT1){
                 index = 1;
                 fileIndex = 1;
                 words = new Vector();
                 meanings = new Vector();
                 menu.show();
             }
-            if(keyState == KEY_ARROW_DOWN){
+            if(keyCode == KEY_ARROW_DOWN){
                 // Columns below 4 + level may go down to row 5; the other columns stop at row 4. A
                 // higher access level therefore unlocks more cells in the last row.
                 if(col < 4 + level){
@@ -1011,7 +1005,7 @@ public class Dictionary extends MIDlet{
                     cursorY = yPos[yIndex];
                 }
             }
-            else if(keyState == KEY_ARROW_UP){
+            else if(keyCode == KEY_ARROW_UP){
                 if(row > 1){
                     row--;
                     item = item - colLimit;
@@ -1019,7 +1013,7 @@ public class Dictionary extends MIDlet{
                     cursorY = yPos[yIndex];
                 }
             }
-            else if(keyState == KEY_ARROW_LEFT){
+            else if(keyCode == KEY_ARROW_LEFT){
                 if(col > 1){
                     item--;
                     col--;
@@ -1044,7 +1038,7 @@ public class Dictionary extends MIDlet{
                 }
                 System.gc();
             }
-            else if(keyState == KEY_ARROW_RIGHT){
+            else if(keyCode == KEY_ARROW_RIGHT){
                 // Moving right is limited to item numbers below tags.size() + level, so the
                 // reachable items grow with the access level.
                 if(item < tags.size() + level){
@@ -1088,7 +1082,7 @@ public class Dictionary extends MIDlet{
          */
         private int clipHeight, clipWidth, itemX = 20, listY = 50, cursorY = 50,
                 itemHeight = 20, visibleCount, offset = 50, scrollY = 50;
-        private Thread thread = new Thread(this);;
+        private Thread thread = new Thread(this);
         private boolean running = false;
         private int action = 0;
         
@@ -1172,15 +1166,14 @@ public class Dictionary extends MIDlet{
         }
         
         public void keyPressed(int keyCode){
-            int keyState = keyCode;
-            if(keyState == KEY_SOFT2){
+            if(keyCode == KEY_SOFT2){
                 System.out.println("Вы нажали на кнопочку: " + number);
                 // The word view indexes from 0 while number counts from 1.
                 index = number - 1;
                 showWordView();
                 System.gc();// нужно почистить ОЗУ
             }
-            if(keyState == KEY_SOFT1){
+            if(keyCode == KEY_SOFT1){
                 index = 1;
                 fileIndex = 1;
                 words = new Vector();
@@ -1190,7 +1183,7 @@ public class Dictionary extends MIDlet{
                 display.setCurrent(fileMenu);
             }
             
-            if(keyState == KEY_SELECT || keyState == KEY_NUM5){
+            if(keyCode == KEY_SELECT || keyCode == KEY_NUM5){
                 System.out.println("Вы нажали на кнопочку: " + number);
                 index = number - 1;
                 showWordView();
@@ -1199,7 +1192,7 @@ public class Dictionary extends MIDlet{
             // running is set before the thread starts so that a held arrow keeps repeating the
             // move every 200 ms until the key is released.
             running = true;
-            if(keyState == KEY_ARROW_DOWN || keyState == Canvas.KEY_NUM8){
+            if(keyCode == KEY_ARROW_DOWN || keyCode == Canvas.KEY_NUM8){
                 thread = new Thread(this);
                 thread.start();
                 action = 1;
@@ -1230,7 +1223,7 @@ public class Dictionary extends MIDlet{
                     
                 }
             }
-            if(keyState == KEY_ARROW_UP || keyState == Canvas.KEY_NUM2){
+            if(keyCode == KEY_ARROW_UP || keyCode == Canvas.KEY_NUM2){
                 action = 2;
                 thread = new Thread(this);
                 thread.start();
@@ -1417,13 +1410,12 @@ public class Dictionary extends MIDlet{
         }
         
         public void keyPressed(int keyCode){
-            int keyState = keyCode;
-            System.out.println(keyState);
-            if(keyState == KEY_SELECT || keyState == KEY_NUM5){
+            System.out.println(keyCode);
+            if(keyCode == KEY_SELECT || keyCode == KEY_NUM5){
                 fromSearch = false;
                 smsForm = new SmsForm();
             }
-            if (keyState == KEY_NUM6 || keyState == KEY_ARROW_RIGHT){
+            if (keyCode == KEY_NUM6 || keyCode == KEY_ARROW_RIGHT){
                 // index is kept between 0 and words.size() - 1, so the view never pages past
                 // either end.
                 if (index < words.size() - 1){
@@ -1431,7 +1423,7 @@ public class Dictionary extends MIDlet{
                     repaint();
                 }
             }
-            if (keyState == KEY_NUM4 || keyState == KEY_ARROW_LEFT){
+            if (keyCode == KEY_NUM4 || keyCode == KEY_ARROW_LEFT){
                 if (index >= 1){
                     index--;
                     repaint();
@@ -1439,7 +1431,7 @@ public class Dictionary extends MIDlet{
             }
             // Leaving to the main menu clears the loaded base and its tags, so a base must be
             // opened again from the file menu.
-            if (keyState == KEY_SOFT2){
+            if (keyCode == KEY_SOFT2){
                 index = 1;
                 fileIndex = 1;
                 words = new Vector();
@@ -1448,7 +1440,7 @@ public class Dictionary extends MIDlet{
                 menu.show();
             }
             // Going back sets index to 1, not to the last word viewed.
-            if (keyState == KEY_SOFT1){
+            if (keyCode == KEY_SOFT1){
                 index = 1;
                 wordList.repaint();
                 display.setCurrent(wordList);
@@ -1669,8 +1661,7 @@ public class Dictionary extends MIDlet{
         }
         
         public void keyPressed(int keyCode){
-            int keyState = keyCode;
-            if(keyState == KEY_SOFT2){
+            if(keyCode == KEY_SOFT2){
                 
                 view = new SearchWordView();
                 display.setCurrent(view);
@@ -1679,13 +1670,13 @@ public class Dictionary extends MIDlet{
                 selected = current - 1;
                 System.gc();// нужно почистить ОЗУ
             }
-            if(keyState == KEY_SOFT1){
+            if(keyCode == KEY_SOFT1){
                 selected = 1;
                 foundWords = new Vector();
                 display.setCurrent(searchForm.form);
                 System.gc();
             }
-            if(keyState == KEY_SELECT){
+            if(keyCode == KEY_SELECT){
                 
                 view = new SearchWordView();
                 display.setCurrent(view);
@@ -1693,7 +1684,7 @@ public class Dictionary extends MIDlet{
                 System.gc();
             }
             running = true;
-            if(keyState == KEY_ARROW_DOWN || keyState == Canvas.KEY_NUM8){
+            if(keyCode == KEY_ARROW_DOWN || keyCode == Canvas.KEY_NUM8){
                 thread = new Thread(this);
                 thread.start();
                 action = 1;
@@ -1719,7 +1710,7 @@ public class Dictionary extends MIDlet{
                     
                 }
             }
-            if(keyState == KEY_ARROW_UP || keyState == Canvas.KEY_NUM2){
+            if(keyCode == KEY_ARROW_UP || keyCode == Canvas.KEY_NUM2){
                 action = 2;
                 thread = new Thread(this);
                 thread.start();
@@ -1895,28 +1886,27 @@ public class Dictionary extends MIDlet{
             }
             
             public void keyPressed(int keyCode){
-                int keyState = keyCode;
-                System.out.println(keyState);
-                if(keyState == KEY_SELECT || keyState == KEY_NUM5){
+                System.out.println(keyCode);
+                if(keyCode == KEY_SELECT || keyCode == KEY_NUM5){
                     // fromSearch tells SmsForm to take the message from the search results instead
                     // of the open base.
                     fromSearch = true;
                     smsForm = new SmsForm();
                 }
                 
-                if (keyState==KEY_NUM6 || keyState==KEY_ARROW_RIGHT){
+                if (keyCode==KEY_NUM6 || keyCode==KEY_ARROW_RIGHT){
                     if (selected < foundWords.size()-1){
                         selected++;
                         repaint();
                     }
                 }
-                if (keyState==KEY_NUM4 || keyState==KEY_ARROW_LEFT){
+                if (keyCode==KEY_NUM4 || keyCode==KEY_ARROW_LEFT){
                     if (selected >= 1){
                         selected--;
                         repaint();
                     }
                 }
-                if (keyState == KEY_SOFT2){
+                if (keyCode == KEY_SOFT2){
                     
                     selected = 1;
                     foundWords = new Vector();
@@ -1924,7 +1914,7 @@ public class Dictionary extends MIDlet{
                     System.gc();
                 }
                 
-                if (keyState == KEY_SOFT1){
+                if (keyCode == KEY_SOFT1){
                     selected = 1;
                     results.repaint();
                     display.setCurrent(results);
@@ -2073,8 +2063,7 @@ public class Dictionary extends MIDlet{
         
         public void onKey(int keyCode){
             
-            int k = keyCode;
-            if(k == KEY_SOFT1 || k == KEY_SOFT2){
+            if(keyCode == KEY_SOFT1 || keyCode == KEY_SOFT2){
                 if(!sending){
                     if(fromSearch){
                         display.setCurrent(results.view);
@@ -2110,20 +2099,20 @@ public class Dictionary extends MIDlet{
                         Graphics.TOP|Graphics.LEFT);
                 
                 if(sending){
-                    graphics.drawImage(sentImage,
-                            (screenWidth - sendingImage.getWidth()) / 2,
-                            (screenHeight - sendingImage.getHeight()) / 2,
+                    graphics.drawImage(sendingImage,
+                            (screenWidth - sentImage.getWidth()) / 2,
+                            (screenHeight - sentImage.getHeight()) / 2,
                             Graphics.TOP | Graphics.LEFT);
                 }
                 else if(!failed){
-                    graphics.drawImage(sendingImage,
-                            (screenWidth - sendingImage.getWidth()) / 2,
-                            (screenHeight - sendingImage.getHeight()) / 2,
+                    graphics.drawImage(sentImage,
+                            (screenWidth - sentImage.getWidth()) / 2,
+                            (screenHeight - sentImage.getHeight()) / 2,
                             Graphics.TOP | Graphics.LEFT);
                 }
                 else graphics.drawImage(failedImage,
-                        (screenWidth - sendingImage.getWidth()) / 2,
-                        (screenHeight - sendingImage.getHeight()) / 2,
+                        (screenWidth - sentImage.getWidth()) / 2,
+                        (screenHeight - sentImage.getHeight()) / 2,
                         Graphics.TOP | Graphics.LEFT);
                 
                 graphics.drawImage(frame, 0, 0, Graphics.TOP|Graphics.LEFT);
@@ -2155,8 +2144,7 @@ public class Dictionary extends MIDlet{
             
             public void keyPressed(int keyCode){
                 
-                int k = keyCode;
-                if(k == KEY_SOFT1 || k == KEY_SOFT2){
+                if(keyCode == KEY_SOFT1 || keyCode == KEY_SOFT2){
                     // Keys are ignored while the message is still being sent, so the screen cannot
                     // be left in the middle of a send.
                     if(!sending){
