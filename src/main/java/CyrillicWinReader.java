@@ -78,28 +78,28 @@ public class CyrillicWinReader extends Reader {
 	 */
 	public String readSections() throws IOException{
 		int ch;
-		String temp = "";
+		String item = "";
 		while((ch = this.read()) > -1){
-			char dr = (char)ch;
+			char c = (char)ch;
 			
-			if(dr == '\n'){
+			if(c == '\n'){
 				this.inBody = true;
 			}			
 			if(this.inBody){
-				if(dr == '|'){
-					//Find index of data
-					this.pipeItems.addElement(temp.trim());
-					temp = "";
+				if(c == '|'){
+					//A base file name
+					this.pipeItems.addElement(item.trim());
+					item = "";
 				}else{
-					temp = temp + String.valueOf((char)ch);
+					item = item + c;
 				}
 			}else{
-				if(dr == '_'){
-					//Find index of quantity
-					this.underscoreItems.addElement(temp.trim());
-					temp = "";
+				if(c == '_'){
+					//A tag
+					this.underscoreItems.addElement(item.trim());
+					item = "";
 				}else{
-					temp = temp + String.valueOf((char)ch);
+					item = item + c;
 				}
 			}			
 		}		
@@ -113,16 +113,15 @@ public class CyrillicWinReader extends Reader {
 	public String readEntries() throws IOException{
 		int ch;
 		String currentLine = "";
-		String temp = "";
+		String value = "";
 		String name = "";
 		while((ch = this.read()) > -1){
-			char dr = (char)ch;
-			char next = (char)ch;
+			char c = (char)ch;
 			//Read entries here
-			if(dr == '\n'){
+			if(c == '\n'){
 				currentLine = "";
 			}
-			if(dr == '#'){
+			if(c == '#'){
 				name = currentLine + name;
 				this.hashEntries.addElement(name.trim());
 				currentLine = "";
@@ -130,26 +129,26 @@ public class CyrillicWinReader extends Reader {
 
 			}
 			
-			if(next == '_'){
-				temp = temp + " ";
+			if(c == '_'){
+				value = value + " ";
 			}else{
-				temp = temp + (char)ch;
+				value = value + c;
 			}
 			
-			if(next == '\n' && this.hashEntries.size() > this.lineEntries.size()){
-				this.lineEntries.addElement(temp.substring(0,temp.length()-2));
-				temp = "";
+			if(c == '\n' && this.hashEntries.size() > this.lineEntries.size()){
+				this.lineEntries.addElement(value.substring(0,value.length()-2));
+				value = "";
 			}
-			if(next == '#'){
-				temp = "";
+			if(c == '#'){
+				value = "";
 			}
-			if(next == '&'){
-				this.lineEntries.addElement(temp.substring(0,temp.length()-1));
-				temp = "";
+			if(c == '&'){
+				this.lineEntries.addElement(value.substring(0,value.length()-1));
+				value = "";
 				currentLine = "";
 				continue;
 			}
-			currentLine += String.valueOf((char)ch);
+			currentLine += c;
 		}		
 		return null;	
 	}
@@ -159,7 +158,7 @@ public class CyrillicWinReader extends Reader {
 	public String readAll() throws IOException{
 		int ch;
 		while((ch = this.read()) > -1){
-			this.text += String.valueOf((char)ch);
+			this.text += (char)ch;
 		}		
 		return null;	
 	}

@@ -90,8 +90,8 @@ public class downLoal {
     			if (this.connection != null) {
     				this.connection.close();
     			}
-    		}catch(IOException inz){
-    			inz.printStackTrace();
+    		}catch(IOException ex){
+    			ex.printStackTrace();
     		}
         }
     }
@@ -154,27 +154,26 @@ public class downLoal {
         public String parse() throws IOException {
             int ch;
             String currentLine = "";
-            String temp = "";
+            String value = "";
             String name = "";
             int start = 0;
-            String _header = "";
+            String firstLine = "";
             while ((ch = this.read()) > -1) {
-                char dr = (char) ch;
-                char next = (char) ch;
+                char c = (char) ch;
 
                 //the first line is the header
                 if(start == 0){
-                    _header = _header + (char) ch;
-                    if (dr == '\n') {
-                    	downLoal.this.header = _header;
+                    firstLine = firstLine + c;
+                    if (c == '\n') {
+                    	downLoal.this.header = firstLine;
                         start++;
                     }
                 }            
                 else if(start > 0){
-	                if (dr == '\n') {
+	                if (c == '\n') {
 	                    currentLine = "";
 	                }
-	                if (dr == '#') {
+	                if (c == '#') {
 	                    name = currentLine + name;	                    
 	                    downLoal.this.names.addElement(name.trim());
 	                    currentLine = "";
@@ -182,26 +181,26 @@ public class downLoal {
 	
 	                }
 	
-	                if (next == '_') {
-	                    temp = temp + " ";
+	                if (c == '_') {
+	                    value = value + " ";
 	                } else {
-	                    temp = temp + (char) ch;
+	                    value = value + c;
 	                }
 	
-	                if (next == '\n' && downLoal.this.names.size() > downLoal.this.values.size()) {
-	                    downLoal.this.values.addElement(temp.substring(0, temp.length() - 2));
-	                    temp = "";
+	                if (c == '\n' && downLoal.this.names.size() > downLoal.this.values.size()) {
+	                    downLoal.this.values.addElement(value.substring(0, value.length() - 2));
+	                    value = "";
 	                }
-	                if (next == '#') {
-	                    temp = "";
+	                if (c == '#') {
+	                    value = "";
 	                }
-	                if (next == '&') {
-	                    downLoal.this.values.addElement(temp.substring(0, temp.length() - 1));
-	                    temp = "";
+	                if (c == '&') {
+	                    downLoal.this.values.addElement(value.substring(0, value.length() - 1));
+	                    value = "";
 	                    currentLine = "";
 	                    continue;
 	                }
-	                currentLine += String.valueOf((char) ch);
+	                currentLine += c;
 	                System.out.println("LOAD");
                 }
             }
