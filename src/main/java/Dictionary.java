@@ -204,10 +204,10 @@ public class Dictionary extends MIDlet{
             int at = 0;
             while (at < storage.loadedNames.size()){ //Слова
                 String word = storage.loadedNames.elementAt(at).toString();
-                char nword = word.charAt(0);
-                String var = words.elementAt(0).toString();
-                char nword2 = var.charAt(0);
-                if (nword == nword2){
+                char letter = word.charAt(0);
+                String baseWord = words.elementAt(0).toString();
+                char baseLetter = baseWord.charAt(0);
+                if (letter == baseLetter){
                     words.addElement(storage.loadedNames.elementAt(at));
                     meanings.addElement(storage.loadedValues.elementAt(at));
                 }

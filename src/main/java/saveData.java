@@ -181,7 +181,7 @@ public class saveData {
         this.loadedNames.removeAllElements();
         this.namesText = "";
         this.valuesText = "";
-        String values;
+        String name;
         String value;
         try {
 
@@ -195,30 +195,26 @@ public class saveData {
             } catch (IOException ex) {
             }
             System.out.println("getData: temp_name: " + this.namesText);
-            int counter = 0;
-            values = "";
+            name = "";
             // Each '|' ends a token, so "|a|b|" yields "", "a" and "b". Text after the last '|' is
             // dropped.
             for (int i = 0; i < this.namesText.length(); i++) {
-                char delim = this.namesText.charAt(i);
-                if (delim == '|') {
-                    this.loadedNames.addElement(values);
-                    counter++;
-                    values = "";
+                char c = this.namesText.charAt(i);
+                if (c == '|') {
+                    this.loadedNames.addElement(name);
+                    name = "";
                 } else {
-                    values = values + delim;
+                    name = name + c;
                 }
             }
-            int counter2 = 0;
             value = "";
             for (int i = 0; i < this.valuesText.length(); i++) {
-                char delim2 = this.valuesText.charAt(i);
-                if (delim2 == '|') {
+                char c = this.valuesText.charAt(i);
+                if (c == '|') {
                     this.loadedValues.addElement(value);
-                    counter2++;
                     value = "";
                 } else {
-                    value = value + delim2;
+                    value = value + c;
                 }
             }
             // Drops the empty token that comes before the leading '|'.
@@ -361,7 +357,7 @@ public class saveData {
         this.year = curCal.get(Calendar.YEAR);
         this.month = curCal.get(Calendar.MONTH) + 1;
         this.day = curCal.get(Calendar.DAY_OF_MONTH);
-        this.dateString = String.valueOf(this.day + "/" + this.month + "/" + this.year);
+        this.dateString = this.day + "/" + this.month + "/" + this.year;
         this.dateLength = this.dateString.length();
     }
 
